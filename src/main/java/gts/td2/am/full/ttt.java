@@ -1001,6 +1001,16 @@ public class ttt extends HelpshiftActivity implements
 		termweb.show();
 	}
 
+	// Shares the game by a text intent aimed at the Facebook app.
+	public void shareFacebook() {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.setPackage("com.facebook.katana");
+		intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_des0) + " "
+				+ getString(R.string.url_share));
+		startActivity(intent);
+	}
+
 	public static String callJavaFunc_getCloudBackupAccount() {
 		return saveManager.getData("myname", "");
 	}

@@ -1,0 +1,6 @@
+// Stand-in for the Tapjoy offer-wall ad service (can't be had): the callback ttt implements.
+package com.tapjoy;
+
+public interface TapjoyEarnedPointsNotifier {
+	void earnedTapPoints(int amount);
+}
