@@ -55,6 +55,9 @@ implements xhttpAsync.OnCompleteListener, xhttpAsync.OnConnectListener, xhttpAsy
 		    case 0:
 		    	httpAsync.get(0, context.getString(R.string.url_notice));
 		    break;
+		    case 1:
+		    	httpAsync.get(1, sDownLoadListUrl);
+		    break;
 		    default:
 		        super.handleMessage(msg);
 		    }
@@ -65,6 +68,7 @@ implements xhttpAsync.OnCompleteListener, xhttpAsync.OnConnectListener, xhttpAsy
 	static void getDownloadFileList( String sDownloadUrl )
 	{
 		sDownLoadListUrl = sDownloadUrl;
+		handler.sendEmptyMessage(1);
 	}
 
 
@@ -96,7 +100,15 @@ implements xhttpAsync.OnCompleteListener, xhttpAsync.OnConnectListener, xhttpAsy
 			    StringTokenizer  st =  new  StringTokenizer(sUpdateInfo, "$" );
 			    st.nextToken();
 			    scWebViewUrl = st.nextToken();
+			    GTActivity.s_sWebViewUrl = scWebViewUrl;
+			    GTActivity.bShowingDialog = true;
+			    new GTWebView( GTActivity.context ).show();
 			}
+		}
+		else if ( 1 == hash )
+		{
+			sDownLoadListInfo = (String)result;
+			downloadFileByList();
 		}
 	}
 
