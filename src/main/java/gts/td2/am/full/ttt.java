@@ -916,7 +916,7 @@ public class ttt extends HelpshiftActivity implements
 	public static final int QUIT = 3;
 
 	public static void phone() {
-		seanhandler.sendEmptyMessage(23);
+		seanhandler.sendEmptyMessage(MSG_ID_CALLPHONE);
 	}
 
 	public void callPhone() {
