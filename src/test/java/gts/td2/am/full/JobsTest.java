@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
@@ -38,7 +39,9 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -68,7 +71,7 @@ public class JobsTest {
 		TimeZone.setDefault(new SimpleTimeZone((int) Math.floorMod(wednesday - System.currentTimeMillis(), week), "test"));
 		try {
 			ttt.phone();
-			Game.idleUntil(() -> false);
+			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			TimeZone.setDefault(zone);
 		}
@@ -183,8 +186,7 @@ public class JobsTest {
 
 	@Test
 	public void tapjoy() throws Exception {
-		org.robolectric.android.controller.ActivityController<ttt> controller =
-				org.robolectric.Robolectric.buildActivity(ttt.class).setup();
+		ActivityController<ttt> controller = Robolectric.buildActivity(ttt.class).setup();
 		int before = Collections.frequency(Game.received(), "SendMessgesI 4 0");
 		controller.pause().resume();
 		assertEquals(before + 1, Collections.frequency(Game.received(), "SendMessgesI 4 0"));
