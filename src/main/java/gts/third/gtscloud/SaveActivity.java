@@ -90,7 +90,7 @@ public class SaveActivity extends Activity implements
 			} else if (type.equals("Float")) {
 				ttt.saveManager.editor.putFloat(key, (float) entry.getDouble(1));
 			} else {
-				ttt.saveManager.editor.putString(key, entry.getString(1));
+				ttt.saveManager.updateData(key, entry.getString(1));
 			}
 		}
 		ttt.saveManager.writeDataToFile();
