@@ -1,5 +1,6 @@
 // Stand-in for the Tapjoy offer-wall ad service (can't be had). It keeps a point balance, 0 at
-// start; getTapPoints answers it and spendTapPoints lowers it. The rest only log.
+// start; getTapPoints answers it and spendTapPoints lowers it, refusing more than it holds. The
+// rest only log.
 package com.tapjoy;
 
 import android.content.Context;
@@ -29,6 +30,10 @@ public class TapjoyConnect {
 	}
 
 	public void spendTapPoints(int amount, TapjoySpendPointsNotifier notifier) {
+		if (amount > balance) {
+			notifier.getSpendPointsResponseFailed("balance too low");
+			return;
+		}
 		balance -= amount;
 		notifier.getSpendPointsResponse(CURRENCY, balance);
 	}

@@ -98,6 +98,8 @@ implements xhttpAsync.OnCompleteListener, xhttpAsync.OnConnectListener, xhttpAsy
 			{
 			    // 第二个以"$"分隔的字段为公告页地址
 			    StringTokenizer  st =  new  StringTokenizer(sUpdateInfo, "$" );
+			    if ( st.countTokens() < 2 )
+			    	return;		// 无公告页地址
 			    st.nextToken();
 			    scWebViewUrl = st.nextToken();
 			    GTActivity.s_sWebViewUrl = scWebViewUrl;

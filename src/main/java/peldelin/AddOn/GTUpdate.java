@@ -15,6 +15,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -58,6 +59,8 @@ public class GTUpdate
 				
 				try {
 					response = client.execute(get);
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+						throw new IOException(response.getStatusLine().toString());
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
 					Tools.GTLOG( "trace", "length = " + length );
@@ -96,8 +99,12 @@ public class GTUpdate
 					downloadComplete();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downloadFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downloadFailed();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 			}
@@ -115,10 +122,19 @@ public class GTUpdate
 		});
 	}
 
+	void downloadFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				if ( null != pBar )
+					pBar.cancel();
+			}
+		});
+	}
+
 	void lunchInstall() 
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File( "/sdcard/gts app/update.apk" )), "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.fromFile(new File( Environment.getExternalStorageDirectory(), "/gts app/update.apk" )), "application/vnd.android.package-archive");
 		GTActivity.context.startActivity(intent);
 	}
  }

@@ -20,9 +20,8 @@ public class VibrateManager
 	
 	public void start( long[] alVibrateTime, int uRepeatIndex )
 	{
-		Tools.GTLOG( "trace", "vibrateArray0 = " + alVibrateTime[0] );
-		Tools.GTLOG( "trace", "vibrateArray1 = " + alVibrateTime[1] );
-		Tools.GTLOG( "trace", "vibrateArray2 = " + alVibrateTime[2] );
+		for ( int i = 0; i < alVibrateTime.length; i++ )
+			Tools.GTLOG( "trace", "vibrateArray" + i + " = " + alVibrateTime[i] );
 		Tools.GTLOG( "trace", "uRepeatTime" + uRepeatIndex );
 		vibrator.vibrate( alVibrateTime, uRepeatIndex );
 	}

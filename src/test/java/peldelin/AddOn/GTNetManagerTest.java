@@ -62,14 +62,16 @@ public class GTNetManagerTest {
 
 	@Test
 	public void noNoticeShowsNothing() throws Exception {
-		HttpServer server = Game.server("-1");
-		try {
-			Game.start();
-			assertTrue(Game.idleUntil(() -> ShadowLog.getLogsForTag("trace").stream()
-					.anyMatch(item -> item.msg.equals("onComplete: 0 content = -1"))));
-			assertNull(ShadowDialog.getLatestDialog());
-		} finally {
-			server.stop(0);
+		for (String reply : new String[] { "-1", "1" }) {
+			HttpServer server = Game.server(reply);
+			try {
+				Game.start();
+				assertTrue(Game.idleUntil(() -> ShadowLog.getLogsForTag("trace").stream()
+						.anyMatch(item -> item.msg.equals("onComplete: 0 content = " + reply))));
+				assertNull(ShadowDialog.getLatestDialog());
+			} finally {
+				server.stop(0);
+			}
 		}
 	}
 

@@ -237,10 +237,10 @@ public class ttt extends HelpshiftActivity implements
 				s_imei = getLocalMacAddress();
 			} catch (Exception e1) {
 				s_imei = "";
-				if (s_imei.equals("")) {
-					long currentTime = System.currentTimeMillis();
-					s_imei = String.valueOf(currentTime);
-				}
+			}
+			if (s_imei == null || s_imei.equals("")) {
+				long currentTime = System.currentTimeMillis();
+				s_imei = String.valueOf(currentTime);
 			}
 		}
 		return s_imei;
@@ -493,6 +493,7 @@ public class ttt extends HelpshiftActivity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
+		tracker.stopSession();
 
 	}
 
@@ -535,12 +536,16 @@ public class ttt extends HelpshiftActivity implements
 		TapjoyConnect.getTapjoyConnectInstance().showOffers();
 	}
 
+	// The points of the last spend asked for, credited once it is confirmed.
+	int spendingPoints;
+
 	/**
-	 * The whole point balance is forwarded to native code and then spent, which brings the server
-	 * balance to zero. Each refresh therefore credits only what was earned since the last one.
+	 * The whole point balance is spent, which brings the server balance to zero, and forwarded to
+	 * native code once the spend is confirmed. Each refresh therefore credits only what was earned
+	 * since the last one, and a refused spend credits nothing.
 	 */
 	public void getUpdatePoints(String currencyName, int pointTotal) {
-		Cocos2dxMessages.SendMessgesI(4, pointTotal);
+		spendingPoints = pointTotal;
 		TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal,
 				this);
 	}
@@ -552,7 +557,7 @@ public class ttt extends HelpshiftActivity implements
 	private static native void TransTapjoyPointsToMoney(int points);
 
 	public void getSpendPointsResponse(String currencyName, int pointTotal) {
-
+		Cocos2dxMessages.SendMessgesI(4, spendingPoints);
 	}
 
 	public void getSpendPointsResponseFailed(String error) {
@@ -880,8 +885,7 @@ public class ttt extends HelpshiftActivity implements
 
 		if (imsi != null) {
 			// The IMSI starts with the 3-digit country code and the 2-digit network code. 46000
-			// and 46002 map to 0, 46001 to 1, and 46003 to 2. Any other non-null IMSI leaves
-			// mobileServer at its previous value, which is -1 on first use. A null IMSI gives 3.
+			// and 46002 map to 0, 46001 to 1, and 46003 to 2. Any other IMSI, or a null one, gives 3.
 			if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
 				Tools.GTLOG("mobile", "mm");
 				mobileServer = 0;
@@ -891,6 +895,8 @@ public class ttt extends HelpshiftActivity implements
 			} else if (imsi.startsWith("46003")) {
 				Tools.GTLOG("mobile", "telecom");
 				mobileServer = 2;
+			} else {
+				mobileServer = 3;
 			}
 		} else {
 			Tools.GTLOG("mobile", "null");

@@ -26,10 +26,12 @@ import android.webkit.WebView;
 
 import com.cynetia.empire.towerdefense.ru.R;
 import com.sun.net.httpserver.HttpServer;
+import com.tapjoy.TapjoyConnect;
 
 import gts.third.TermWebView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -168,7 +170,7 @@ public class JobsTest {
 		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager telephony = game.getSystemService(TelephonyManager.class);
 		String[] imsi = { "460021234567890", "460011234567890", "460031234567890", "310260000000000", null };
-		int[] server = { 0, 1, 2, 2, 3 };
+		int[] server = { 0, 1, 2, 3, 3 };
 		for (int i = 0; i < imsi.length; i++) {
 			shadowOf(telephony).setSubscriberId(imsi[i]);
 			assertEquals(server[i], ttt.callJavaFunc_getMobileServer());
@@ -190,6 +192,13 @@ public class JobsTest {
 		int before = Collections.frequency(Game.received(), "SendMessgesI 4 0");
 		controller.pause().resume();
 		assertEquals(before + 1, Collections.frequency(Game.received(), "SendMessgesI 4 0"));
+		// Both requests at launch may be answered with the same balance: it is credited once.
+		Field balance = TapjoyConnect.class.getDeclaredField("balance");
+		balance.setAccessible(true);
+		balance.setInt(TapjoyConnect.getTapjoyConnectInstance(), 50);
+		controller.get().getUpdatePoints("points", 50);
+		controller.get().getUpdatePoints("points", 50);
+		assertEquals(1, Collections.frequency(Game.received(), "SendMessgesI 4 50"));
 		ttt.startTapJoy();
 		assertTrue(logged("Tapjoy", "showOffers"));
 		ttt.completeTapjoy("offer7");
@@ -233,13 +242,17 @@ public class JobsTest {
 			assertTrue(update.pBar.isShowing());
 			Intent install = started(game);
 			assertEquals("application/vnd.android.package-archive", install.getType());
-			assertEquals("/sdcard/gts app/update.apk", install.getData().getPath());
-			assertFalse(update.pBar.isShowing());
 			File apk = new File(Environment.getExternalStorageDirectory(), "gts app/update.apk");
+			assertEquals(apk.getPath(), install.getData().getPath());
+			assertFalse(update.pBar.isShowing());
 			assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("Terms of use"));
 		} finally {
 			server.stop(0);
 		}
+		// With the server gone the download fails: the progress dialog closes.
+		GTUpdate failed = new GTUpdate();
+		failed.downFile("http://127.0.0.1:18089/terms", true, 1);
+		assertTrue(Game.idleUntil(() -> !failed.pBar.isShowing()));
 	}
 
 	@Test
@@ -252,6 +265,9 @@ public class JobsTest {
 		GTActivity.vibrateManager.start(pattern, 1);
 		assertArrayEquals(pattern, shadowOf(vibrator).getPattern());
 		assertEquals(1, shadowOf(vibrator).getRepeat());
+		long[] pair = { 0, 300 };
+		GTActivity.vibrateManager.start(pair, -1);
+		assertArrayEquals(pair, shadowOf(vibrator).getPattern());
 		GTActivity.vibrateManager.stop();
 		assertTrue(shadowOf(vibrator).isCancelled());
 	}

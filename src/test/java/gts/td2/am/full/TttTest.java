@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class TttTest {
@@ -37,9 +40,14 @@ public class TttTest {
 		System.setOut(new PrintStream(out, true));
 		HttpServer server = Game.server("-1");
 		try {
+			// No device id and no MAC address: the id falls back to the time.
+			WifiInfo noMac = ShadowWifiInfo.newInstance();
+			shadowOf(noMac).setMacAddress(null);
+			shadowOf((WifiManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(noMac);
 			Game.start();
 			String id = ttt.saveManager.getData("imei", "");
-			assertFalse(id.isEmpty());
+			assertTrue(id.matches("\\d+"));
 			assertTrue(Game.received().contains("SendMessgesS 0 " + android.os.Build.MODEL));
 
 			// The device now reports another id: the stored one stays.

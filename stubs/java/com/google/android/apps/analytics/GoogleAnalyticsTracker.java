@@ -14,4 +14,8 @@ public class GoogleAnalyticsTracker {
 	public void startNewSession(String accountId, Context context) {
 		Log.i("GoogleAnalytics", "session " + accountId);
 	}
+
+	public void stopSession() {
+		Log.i("GoogleAnalytics", "session stopped");
+	}
 }
