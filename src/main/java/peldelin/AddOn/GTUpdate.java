@@ -2,6 +2,9 @@ package peldelin.AddOn;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -12,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -117,7 +121,8 @@ public class GTUpdate
 			public void run() {
 				if ( null != pBar )
 					pBar.cancel();
-				lunchInstall();
+				if ( isSignedAsThisApp() )
+					lunchInstall();
 			}
 		});
 	}
@@ -129,6 +134,18 @@ public class GTUpdate
 					pBar.cancel();
 			}
 		});
+	}
+
+	// 更新包须与本程序同包名、同签名
+	boolean isSignedAsThisApp() {
+		try {
+			PackageManager pm = GTActivity.context.getPackageManager();
+			PackageInfo update = pm.getPackageArchiveInfo( new File( Environment.getExternalStorageDirectory(), "/gts app/update.apk" ).getPath(), PackageManager.GET_SIGNATURES );
+			PackageInfo own = pm.getPackageInfo( GTActivity.context.getPackageName(), PackageManager.GET_SIGNATURES );
+			return update != null && own.packageName.equals( update.packageName ) && Arrays.equals( own.signatures, update.signatures );
+		} catch ( NameNotFoundException e ) {
+			return false;
+		}
 	}
 
 	void lunchInstall() 

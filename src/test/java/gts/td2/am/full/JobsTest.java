@@ -3,6 +3,7 @@ package gts.td2.am.full;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -237,15 +239,24 @@ public class JobsTest {
 		HttpServer server = Game.server("-1");
 		try {
 			ttt game = Game.start();
+			File apk = new File(Environment.getExternalStorageDirectory(), "gts app/update.apk");
 			GTUpdate update = new GTUpdate();
+			// What is not a package of this app is saved but not installed.
 			update.downFile("http://127.0.0.1:18089/terms", true, 1);
 			assertTrue(update.pBar.isShowing());
+			assertTrue(Game.idleUntil(() -> !update.pBar.isShowing()));
+			assertNull(shadowOf(game).getNextStartedActivity());
+			assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("Terms of use"));
+
+			// The device reads the next download as this app's package, signed as the app is.
+			PackageManager pm = game.getPackageManager();
+			shadowOf(pm).setPackageArchiveInfo(apk.getPath(),
+					pm.getPackageInfo(game.getPackageName(), PackageManager.GET_SIGNATURES));
+			update.downFile("http://127.0.0.1:18089/terms", true, 1);
 			Intent install = started(game);
 			assertEquals("application/vnd.android.package-archive", install.getType());
-			File apk = new File(Environment.getExternalStorageDirectory(), "gts app/update.apk");
 			assertEquals(apk.getPath(), install.getData().getPath());
 			assertFalse(update.pBar.isShowing());
-			assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("Terms of use"));
 		} finally {
 			server.stop(0);
 		}
