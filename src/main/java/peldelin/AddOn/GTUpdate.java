@@ -76,9 +76,7 @@ public class GTUpdate
 								"/gts app");
 						if (!filepath.exists())
 							filepath.mkdirs();
-						File file = new File(
-								Environment.getExternalStorageDirectory(),
-								"/gts app/update.apk"); 
+						File file = updateFile();
 						fileOutputStream = new FileOutputStream(file);
 						byte[] buf = new byte[1024]; 
 						int ch = -1;
@@ -136,11 +134,16 @@ public class GTUpdate
 		});
 	}
 
+	// 更新包的保存位置
+	static File updateFile() {
+		return new File( Environment.getExternalStorageDirectory(), "/gts app/update.apk" );
+	}
+
 	// 更新包须与本程序同包名、同签名
 	boolean isSignedAsThisApp() {
 		try {
 			PackageManager pm = GTActivity.context.getPackageManager();
-			PackageInfo update = pm.getPackageArchiveInfo( new File( Environment.getExternalStorageDirectory(), "/gts app/update.apk" ).getPath(), PackageManager.GET_SIGNATURES );
+			PackageInfo update = pm.getPackageArchiveInfo( updateFile().getPath(), PackageManager.GET_SIGNATURES );
 			PackageInfo own = pm.getPackageInfo( GTActivity.context.getPackageName(), PackageManager.GET_SIGNATURES );
 			return update != null && own.packageName.equals( update.packageName ) && Arrays.equals( own.signatures, update.signatures );
 		} catch ( NameNotFoundException e ) {
@@ -151,7 +154,7 @@ public class GTUpdate
 	void lunchInstall() 
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File( Environment.getExternalStorageDirectory(), "/gts app/update.apk" )), "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.fromFile( updateFile() ), "application/vnd.android.package-archive");
 		GTActivity.context.startActivity(intent);
 	}
  }
