@@ -321,7 +321,7 @@ public class ttt extends HelpshiftActivity implements
 				ttt.this.myView();
 				break;
 			}
-			case 20: {// clipboard null
+			case MSG_ID_CLIPBOARDNULL: {// clipboard null
 				Tools.showToast(context, "剪贴板无内容");
 				Log.e("paste", "null");
 				break;
@@ -330,7 +330,7 @@ public class ttt extends HelpshiftActivity implements
 				ttt.this.cutPicC();
 				break;
 			}
-			case 21: {// clipboard
+			case MSG_ID_CLIPBOARD: {// clipboard
 				ttt.this.pasteClip();
 				break;
 			}
@@ -340,19 +340,19 @@ public class ttt extends HelpshiftActivity implements
 				break;
 			}
 
-			case 22: {// callPhone
+			case MSG_ID_CALLPHONE: {// callPhone
 				ttt.this.callPhone();
 				break;
 			}
-			case 23: {// sendEmail
+			case MSG_ID_SENDEMAIL: {// sendEmail
 				ttt.this.sendEmail();
 				break;
 			}
-			case 24: {// showTerms
+			case MSG_ID_SHOWTERMS: {// showTerms
 				ttt.this.showTerms();
 				break;
 			}
-			case 25: {// loginFB
+			case MSG_ID_LOGINFB: {// loginFB
 				ttt.this.shareFacebook();
 				break;
 			}
@@ -366,7 +366,7 @@ public class ttt extends HelpshiftActivity implements
 	}
 
 	public static void onRate(Context ctx) {
-		seanhandler.sendEmptyMessage(25);
+		seanhandler.sendEmptyMessage(MSG_ID_LOGINFB);
 
 	}
 
@@ -382,7 +382,7 @@ public class ttt extends HelpshiftActivity implements
 	}
 
 	public static void paste() {
-		seanhandler.sendEmptyMessage(21);
+		seanhandler.sendEmptyMessage(MSG_ID_CLIPBOARD);
 	}
 
 	public void pasteClip() {
@@ -400,7 +400,7 @@ public class ttt extends HelpshiftActivity implements
 			Cocos2dxMessages.SendMessgesS(3, s);
 		} catch (Exception e) {
 			e.printStackTrace();
-			seanhandler.sendEmptyMessage(20);
+			seanhandler.sendEmptyMessage(MSG_ID_CLIPBOARDNULL);
 			Log.e("paste", "null");
 		}
 
@@ -947,9 +947,8 @@ public class ttt extends HelpshiftActivity implements
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									// Code 23 maps to sendEmail, so "OK" in the out-of-hours
-									// dialog opens the email chooser.
-									seanhandler.sendEmptyMessage(23);
+									// "OK" in the out-of-hours dialog opens the email chooser.
+									seanhandler.sendEmptyMessage(MSG_ID_SENDEMAIL);
 								}
 							})
 					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -999,7 +998,7 @@ public class ttt extends HelpshiftActivity implements
 	}
 
 	public static void showTermofuse() {
-		seanhandler.sendEmptyMessage(24);
+		seanhandler.sendEmptyMessage(MSG_ID_SHOWTERMS);
 	}
 
 	public void showTerms() {
