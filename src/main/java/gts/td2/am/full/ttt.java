@@ -482,8 +482,7 @@ public class ttt extends HelpshiftActivity implements
 
 	public static boolean isFileExist() {
 		File file = new File("/sdcard/td2/");
-		boolean isExists = file.exists();
-		return isExists;
+		return file.exists();
 	}
 
 	public static void creatSDDir() {
@@ -614,8 +613,7 @@ public class ttt extends HelpshiftActivity implements
 
 	public Object onRetainNonConfigurationInstance() {
 
-		Object dialog = (Object) super.onRetainNonConfigurationInstance();
-		return dialog;
+		return super.onRetainNonConfigurationInstance();
 	}
 
 	private String replaceLanguageAndRegion(String str) {
@@ -710,8 +708,7 @@ public class ttt extends HelpshiftActivity implements
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									String MYAPK_URL = sUrl;
-									Uri uri = Uri.parse(MYAPK_URL);
+									Uri uri = Uri.parse(sUrl);
 									Intent intent = new Intent(
 											Intent.ACTION_VIEW, uri);
 									startActivity(intent);
@@ -740,8 +737,7 @@ public class ttt extends HelpshiftActivity implements
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									String MYAPK_URL = sUrl;
-									Uri uri = Uri.parse(MYAPK_URL);
+									Uri uri = Uri.parse(sUrl);
 									Intent intent = new Intent(
 											Intent.ACTION_VIEW, uri);
 									startActivity(intent);
