@@ -139,10 +139,10 @@ public class ttt extends HelpshiftActivity implements
 
 	}
 
-	public static String prikey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDKijpSz1xuCbdiZ4A1iUfbbWLCl8bGrykMGlhysXcFe3E9o1ePr/d2P04yTySK8ZhwinEbu7QDPpDfEmdw2nHJo9hX7fajwpCyUpszfJ81gESBB5n9kIK6hWZyHQCt8x6D0zjyqbNjrc2X6KWMAH2QUxFgNHqlsRDbWEHHPz6ltwIDAQAB";
+	public static String pubkey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDKijpSz1xuCbdiZ4A1iUfbbWLCl8bGrykMGlhysXcFe3E9o1ePr/d2P04yTySK8ZhwinEbu7QDPpDfEmdw2nHJo9hX7fajwpCyUpszfJ81gESBB5n9kIK6hWZyHQCt8x6D0zjyqbNjrc2X6KWMAH2QUxFgNHqlsRDbWEHHPz6ltwIDAQAB";
 	
 	public static String callJavaFunc_rsaPubEn(String tobeEncrypt) {
-		String str = Rsa.encrypt(tobeEncrypt, prikey);
+		String str = Rsa.encrypt(tobeEncrypt, pubkey);
 		// Encrypt output can contain '+', which this swaps for the literal "goodteam", so whoever
 		// receives the string must swap it back before decoding.
 		str = str.replaceAll("\\+", "goodteam");
@@ -652,7 +652,7 @@ public class ttt extends HelpshiftActivity implements
 	protected Dialog onCreateDialog(final int id) {
 		Dialog dialog;
 
-		AlertDialog alter;
+		AlertDialog alert;
 		switch (id) {
 
 		case DIALOG_CANNOT_CONNECT_ID: {
@@ -668,7 +668,7 @@ public class ttt extends HelpshiftActivity implements
 			break;
 		}
 		case QUIT: {
-			alter = new AlertDialog.Builder(context).setIcon(R.drawable.icon)
+			alert = new AlertDialog.Builder(context).setIcon(R.drawable.icon)
 					.setTitle("Are you sure?")
 					.setMessage("Do you really want to quit?")
 					.setCancelable(false)
@@ -689,8 +689,8 @@ public class ttt extends HelpshiftActivity implements
 
 						}
 					}).create();
-			dialog = alter;
-			alter.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			dialog = alert;
+			alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				public void onCancel(DialogInterface dialog) {
 				}
@@ -700,7 +700,7 @@ public class ttt extends HelpshiftActivity implements
 		}
 		case 1001: {
 
-			alter = new AlertDialog.Builder(context)
+			alert = new AlertDialog.Builder(context)
 					.setIcon(R.drawable.icon).setTitle("\ufffd\ufffd\u02be")
 					.setMessage("\ufffd\ufffd\ufffd\ufffd\ufffd\u00b0\u6c7e,\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd?")
 					.setCancelable(false)
@@ -719,8 +719,8 @@ public class ttt extends HelpshiftActivity implements
 
 						}
 					}).create();
-			dialog = alter;
-			alter.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			dialog = alert;
+			alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				public void onCancel(DialogInterface dialog) {
 				}
@@ -729,7 +729,7 @@ public class ttt extends HelpshiftActivity implements
 			break;
 		}
 		case 1002: {
-			alter = new AlertDialog.Builder(context)
+			alert = new AlertDialog.Builder(context)
 					.setIcon(R.drawable.icon).setTitle("NEW VERSION")
 					.setMessage("Update to new version?")
 					.setCancelable(false)
@@ -748,8 +748,8 @@ public class ttt extends HelpshiftActivity implements
 
 						}
 					}).create();
-			dialog = alter;
-			alter.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			dialog = alert;
+			alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				public void onCancel(DialogInterface dialog) {
 				}
@@ -936,7 +936,7 @@ public class ttt extends HelpshiftActivity implements
 		// out-of-hours dialog.
 		if (hour < 9 || hour >= 18 || dayWeek == 1 || dayWeek == 7) {
 
-			AlertDialog alter = new AlertDialog.Builder(s_ttt)
+			AlertDialog alert = new AlertDialog.Builder(s_ttt)
 					.setMessage("很抱歉，现在是非工作时间，客服电话无法接通。需要我们发送一封邮件吗？")
 					.setCancelable(false)
 					.setPositiveButton("确定",
@@ -952,13 +952,13 @@ public class ttt extends HelpshiftActivity implements
 						}
 					}).create();
 
-			alter.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
 					Tools.GTLOGE("uucu  cancel", "Cancel");
 				}
 			});
 
-			alter.show();
+			alert.show();
 
 		} else {
 			try {
