@@ -120,7 +120,7 @@ public class GTUpdate
 				if ( null != pBar )
 					pBar.cancel();
 				if ( isSignedAsThisApp() )
-					lunchInstall();
+					launchInstall();
 			}
 		});
 	}
@@ -151,7 +151,7 @@ public class GTUpdate
 		}
 	}
 
-	void lunchInstall() 
+	void launchInstall() 
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile( updateFile() ), "application/vnd.android.package-archive");
